@@ -44,7 +44,7 @@ public class DeleteNote extends WearableActivity implements DelayedConfirmationV
         NoteStorage.showMessage(this , "Cancelled");
 
         // Runs after a tap on the countdown; nothing is deleted on this path.
-        confirmationView.b();
+        confirmationView.reset();
 
         // quit the activity
 

@@ -23,7 +23,7 @@ import android.widget.ToggleButton;
  * Editor for a single note. Without a "Note" extra it creates a note; with one, it edits that row.
  * RESULT_OK tells the caller the stored notes changed.
  */
-public class EditorActivity extends android.support.v7.app.c {
+public class EditorActivity extends android.support.v7.app.AppCompatActivity {
     private String mode;
     private ClipboardManager cm;
     private ClipboardManager.OnPrimaryClipChangedListener cl;
@@ -131,8 +131,8 @@ public class EditorActivity extends android.support.v7.app.c {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editor);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        f().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // initialize the manager objects for clipboard and print
         cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);

@@ -1,8 +1,14 @@
 package qualarel.matternotes;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.net.Uri;
+import android.widget.Toast;
+
+import java.util.ArrayList;
 
 /**
  * Schema for the notes database: one table, version 1.
@@ -43,5 +49,48 @@ public class NoteStorage extends SQLiteOpenHelper {
         // Any version change drops the table and recreates it, losing every stored note.
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
         onCreate(db);
+    }
+
+    // The watch screens reach the same table through NotesProvider, as the phone screens do.
+
+    /**
+     * All notes, newest first.
+     */
+    public static ArrayList<Note> getNotes(Context context) {
+        ArrayList<Note> notes = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(
+                NotesProvider.contentUri, PROJECTION, null, null, null)) {
+            while (cursor.moveToNext()) notes.add(readNote(cursor));
+        }
+        return notes;
+    }
+
+    public static Note getNote(Context context, String id) {
+        try (Cursor cursor = context.getContentResolver().query(
+                Uri.withAppendedPath(NotesProvider.contentUri, id), PROJECTION, null, null, null)) {
+            cursor.moveToFirst();
+            return readNote(cursor);
+        }
+    }
+
+    public static void saveNote(Context context, Note note) {
+        ContentValues values = new ContentValues();
+        values.put(COL_TITLE, note.getTitle());
+        values.put(COL_TEXT, note.getContent());
+        context.getContentResolver().insert(NotesProvider.contentUri, values);
+    }
+
+    public static void deleteNote(Context context, String id) {
+        context.getContentResolver().delete(NotesProvider.contentUri, COL_ID + "=?", new String[]{id});
+    }
+
+    public static void showMessage(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    private static Note readNote(Cursor cursor) {
+        return new Note(cursor.getString(cursor.getColumnIndex(COL_ID)),
+                cursor.getString(cursor.getColumnIndex(COL_TITLE)),
+                cursor.getString(cursor.getColumnIndex(COL_TEXT)));
     }
 }

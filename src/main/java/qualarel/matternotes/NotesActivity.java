@@ -26,7 +26,7 @@ import android.widget.Toast;
  * Lists note titles in the order the provider returns them, newest first. The editor is opened
  * with request code 1001 for both new and existing notes.
  */
-public class NotesActivity extends android.support.v7.app.c implements LoaderManager.LoaderCallbacks {
+public class NotesActivity extends android.support.v7.app.AppCompatActivity implements LoaderManager.LoaderCallbacks {
     private CursorAdapter adapter;
 
     /**
@@ -93,7 +93,7 @@ public class NotesActivity extends android.support.v7.app.c implements LoaderMan
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notes);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {

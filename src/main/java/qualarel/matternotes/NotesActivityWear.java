@@ -38,7 +38,7 @@ public class NotesActivityWear extends WearableActivity {
 
         // set the new note adapter to the list view
 
-        listView.setAdapter(new NotePrintAdapter(this, 0, notes));
+        listView.setAdapter(new NoteListAdapter(this, 0, notes));
 
     }
 

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import android.widget.TextView;
  * Onboarding slides shown on first launch or when opened with the "Tutorial" extra; otherwise the
  * activity goes straight to the notes list.
  */
-public class WelcomeActivity extends android.support.v7.app.c {
+public class WelcomeActivity extends android.support.v7.app.AppCompatActivity {
 
     private ViewPager viewPager;
     private LinearLayout dotsLayout;
@@ -30,17 +30,17 @@ public class WelcomeActivity extends android.support.v7.app.c {
     private Button nextButton, skipButton;
     private PrefManager prefManager;
     private SlidePagerAdapter pagerAdapter;
-    ViewPager.f pageListener = new ViewPager.f() {
+    ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             // On every page change the dots are redrawn and the buttons adjusted for the last
             // page.
             addDots(position);
@@ -143,7 +143,7 @@ public class WelcomeActivity extends android.support.v7.app.c {
 
         pagerAdapter = new SlidePagerAdapter();
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
 
         // listener by which user can skip the tutorial
         skipButton.setOnClickListener(new View.OnClickListener() {
@@ -179,16 +179,16 @@ public class WelcomeActivity extends android.support.v7.app.c {
     /**
      * View pager adapter
      */
-    public class SlidePagerAdapter extends aa {
+    public class SlidePagerAdapter extends PagerAdapter {
         private LayoutInflater inflater;
 
         @Override
-        public int a() {
+        public int getCount() {
             return layouts.length;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // Each slide is inflated from its layout, added to the container, and returned as its
             // own key.
             inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -198,13 +198,13 @@ public class WelcomeActivity extends android.support.v7.app.c {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Removes the slide's view once the pager no longer keeps it.
             container.removeView((View) object);
         }
 
         @Override
-        public boolean a(View v, Object obj) {
+        public boolean isViewFromObject(View v, Object obj) {
             // A page's key is its view, so a match is identity.
             return v == obj;
         }
