@@ -208,6 +208,13 @@ public class EditorActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A destroyed editor, e.g. on rotation, no longer takes copies.
+        cm.removePrimaryClipChangedListener(cl);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
         // Print and delete are offered only when editing. This relies on mode being set in
         // onCreate first.

@@ -56,14 +56,16 @@ public class NotesProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         switch (uriMatcher.match(uri)) {
             case 2:
-                // For a single-note URI, the id from the path replaces any caller selection.
+                // For a single-note URI, the id from the path replaces any caller selection and its
+                // arguments.
                 selection = NoteStorage.COL_ID + "=" + uri.getLastPathSegment();
+                selectionArgs = null;
             default:
                 break;
         }
         // The projection and sortOrder arguments are ignored. Results always carry all four
         // columns, newest first.
-        return database.query(NoteStorage.TABLE_NAME, NoteStorage.PROJECTION, selection, null, null, null, NoteStorage.COL_CREATED + " DESC");
+        return database.query(NoteStorage.TABLE_NAME, NoteStorage.PROJECTION, selection, selectionArgs, null, null, NoteStorage.COL_CREATED + " DESC");
     }
 
     @Override

@@ -40,4 +40,16 @@ public class NotesProviderTest {
             assertEquals("changed", cursor.getString(cursor.getColumnIndex(NoteStorage.COL_TEXT)));
         }
     }
+
+    @Test
+    public void bindsTheSelectionArgumentsOfAWholeTableQuery() {
+        TestNotes.insert("One", "first", "2020-01-01 10:00:00");
+        TestNotes.insert("Two", "second", "2020-01-01 11:00:00");
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(NotesProvider.contentUri,
+                null, NoteStorage.COL_TITLE + "=?", new String[]{"Two"}, null)) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("second", cursor.getString(cursor.getColumnIndex(NoteStorage.COL_TEXT)));
+        }
+    }
 }
