@@ -151,10 +151,10 @@ public class EditorActivity extends android.support.v7.app.AppCompatActivity {
                 // text.
                 if (!cm.hasPrimaryClip()) return;
 
-                ClipDescription mClipDescription = cm.getPrimaryClipDescription();
+                ClipDescription clipDescription = cm.getPrimaryClipDescription();
 
-                if (!mClipDescription.hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN) &&
-                        !mClipDescription.hasMimeType(ClipDescription.MIMETYPE_TEXT_HTML))
+                if (!clipDescription.hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN) &&
+                        !clipDescription.hasMimeType(ClipDescription.MIMETYPE_TEXT_HTML))
                     return;
 
                 String clip = cm.getPrimaryClip().getItemAt(0).coerceToText(getApplicationContext()).toString();

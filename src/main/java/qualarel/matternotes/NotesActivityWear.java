@@ -66,8 +66,8 @@ public class NotesActivityWear extends WearableActivity {
                 title = note.substring(0 , newLinePosition);
             }
             else{
-                int maxLearTitleLength = 15;
-                title = note.substring(0 , (note.length() < maxLearTitleLength ? note.length() : maxLearTitleLength)) + "...";
+                int maxTitleLength = 15;
+                title = note.substring(0 , (note.length() < maxTitleLength ? note.length() : maxTitleLength)) + "...";
             }
 
             // save the note
