@@ -16,7 +16,7 @@ public class DeleteNote extends WearableActivity implements DelayedConfirmationV
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wearactivity_delete_note);
-        confirmationView = (DelayedConfirmationView) findViewById(R.id.delayed_confirm);
+        confirmationView = findViewById(R.id.delayed_confirm);
         confirmationView.setListener(this);
         // The note is deleted only if the full 2000 ms pass without a tap.
         confirmationView.setTotalTimeMs(2000);

@@ -41,8 +41,8 @@ public class DetailedNoteActivity extends WearableActivity {
 
         // get views
 
-        titleView = (TextView)findViewById(R.id.title);
-        bodyView = (TextView) findViewById(R.id.body);
+        titleView = findViewById(R.id.title);
+        bodyView = findViewById(R.id.body);
 
         // get note
 

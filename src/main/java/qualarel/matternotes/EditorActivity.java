@@ -130,7 +130,7 @@ public class EditorActivity extends android.support.v7.app.AppCompatActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editor);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -139,9 +139,9 @@ public class EditorActivity extends android.support.v7.app.AppCompatActivity {
         pm = (PrintManager) getSystemService(Context.PRINT_SERVICE);
 
         // get handles to the views
-        title_et = ((EditText) findViewById(R.id.etTitle));
-        body_et = ((EditText) findViewById(R.id.etBody));
-        toggleButton = ((ToggleButton) findViewById(R.id.toggleButton));
+        title_et = findViewById(R.id.etTitle);
+        body_et = findViewById(R.id.etBody);
+        toggleButton = findViewById(R.id.toggleButton);
 
         // listener which is invoked whenever content gets copied
         cl = new ClipboardManager.OnPrimaryClipChangedListener() {

@@ -26,7 +26,7 @@ import android.widget.Toast;
  * Lists note titles in the order the provider returns them, newest first. The editor is opened
  * with request code 1001 for both new and existing notes.
  */
-public class NotesActivity extends android.support.v7.app.AppCompatActivity implements LoaderManager.LoaderCallbacks {
+public class NotesActivity extends android.support.v7.app.AppCompatActivity implements LoaderManager.LoaderCallbacks<Cursor> {
     private CursorAdapter adapter;
 
     /**
@@ -92,10 +92,10 @@ public class NotesActivity extends android.support.v7.app.AppCompatActivity impl
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notes);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -109,7 +109,7 @@ public class NotesActivity extends android.support.v7.app.AppCompatActivity impl
         adapter = new SimpleCursorAdapter(this, R.layout.notes_list_item, null, new
                 String[]{NoteStorage.COL_TITLE}, new int[]{R.id.tvNote}, 0);
 
-        ListView listView = ((ListView) findViewById(R.id.list));
+        ListView listView = findViewById(R.id.list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             //Called when an item of the ListView is clicked
@@ -140,12 +140,12 @@ public class NotesActivity extends android.support.v7.app.AppCompatActivity impl
     }
 
     @Override
-    public void onLoadFinished(Loader loader, Object data) {
-        updateCursor(loader, (Cursor) data);
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+        updateCursor(loader, data);
     }
 
     @Override
-    public void onLoaderReset(Loader loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         // Drops the adapter's reference to the cursor the loader is releasing.
         adapter.swapCursor(null);
     }

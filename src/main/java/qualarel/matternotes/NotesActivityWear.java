@@ -96,7 +96,7 @@ public class NotesActivityWear extends WearableActivity {
 
         // get views
 
-        listView = (ListView)findViewById(R.id.list);
+        listView = findViewById(R.id.list);
 
         // add click listener for list
 
