@@ -48,7 +48,7 @@ public class DetailedNoteActivity extends WearableActivity {
 
         noteId = getIntent().getStringExtra("_id");
 
-        // The id comes from the "_id" extra set by the list or the delete screen.
+        // The id comes from the "_id" extra set by the list.
         Note note = NoteStorage.getNote(this , noteId);
 
         // display note

@@ -202,7 +202,6 @@ public class EditorActivity extends android.support.v7.app.AppCompatActivity {
                         cursor.getColumnIndex(NoteStorage.COL_TEXT));
                 title_et.setText(originalTitle);
                 body_et.setText(originalText);
-                cursor.close();
             }
         }
     }

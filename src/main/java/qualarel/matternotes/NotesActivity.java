@@ -45,9 +45,8 @@ public class NotesActivity extends android.support.v7.app.AppCompatActivity impl
         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // BUTTON1 is the positive (yes) button. Both buttons share this listener, so "no"
-                // does nothing.
-                if (which == DialogInterface.BUTTON1) {
+                // Both buttons share this listener, so "no" does nothing.
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     // A null selection deletes every row in the table.
                     getContentResolver().delete(NotesProvider.contentUri, null, null);
                     reloadNotes();

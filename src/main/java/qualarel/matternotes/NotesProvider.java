@@ -48,7 +48,7 @@ public class NotesProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         // One writable database is opened when the provider starts and is reused for every call.
-        database = (new NoteStorage(getContext())).getWritableDatabase();
+        database = new NoteStorage(getContext()).getWritableDatabase();
         return true;
     }
 
